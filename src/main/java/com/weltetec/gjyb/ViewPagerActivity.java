@@ -1,0 +1,586 @@
+package com.weltetec.gjyb;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
+import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
+import com.qq.e.ads.interstitial.InterstitialAD;
+
+@SuppressLint("NewApi")
+public class ViewPagerActivity extends SlidingFragmentActivity implements
+		View.OnClickListener, View.OnTouchListener {
+
+	MediaPlayer mPlayer;
+
+	Button button0;
+	Button button1;
+	Button button2;
+	Button button3;
+	Button button4;
+	Button button5;
+	Button button6;
+	Button button7;
+	Button button8;
+	Button button9;
+	Button button10;
+	Button button11;
+	Button button12;
+	Button button13;
+	Button button14;
+	Button button15;
+	Button button16;
+	Button button17;
+	Button button18;
+	Button button19;
+	Button button20;
+	String str;
+	String jieshistr;
+	private TextView gjybtext;
+	private TextView jieshi;
+	TextView gjybtext0, gjybtext1, gjybtext2, gjybtext3, gjybtext4, gjybtext5,
+			gjybtext6, gjybtext7;
+	private TextView trastv;
+
+	/**
+	 * Segment start and end, in milliseconds.
+	 */
+	int limst = 0;
+	int limed = 1000;
+	RelativeLayout.LayoutParams gjyblp;
+	RelativeLayout.LayoutParams btnparm;
+	RelativeLayout.LayoutParams jieshilp;
+	RelativeLayout.LayoutParams jieshilp1;
+	RelativeLayout rvp;
+	SpannableStringBuilder style;
+	private SeekBar seekbar;
+	ImageView jieshi1;
+	int width;
+	int pos2 = 0;
+
+	String flag;
+
+	boolean end1 = false;
+	int i = 0;
+
+	int iii = 0;
+	boolean trans = true;
+
+	/**
+	 * One start and one end time in milliseconds per button slot, indexed like button0 to
+	 * button20.
+	 */
+	public int[] cur1 = new int[21];
+	public int[] temp1 = new int[21];
+
+	InterstitialAD iad;
+
+	@Override
+	public boolean onOptionsItemSelected(
+			com.actionbarsherlock.view.MenuItem menuitem) {
+
+		switch (menuitem.getItemId()) {
+		// Respond to the action bar's Up/Home button
+		case android.R.id.home:
+			toggle();
+			break;
+		case R.id.action_replayloc:
+			// button20 is removed before being re-added, because a view can have only one parent.
+			// It takes over button0's layout params.
+			rvp.removeView(trastv);
+			rvp.removeView(button20);
+			ViewGroup.LayoutParams butt20pm = button0.getLayoutParams();
+			rvp.addView(button20, butt20pm);
+			button20.getBackground().setAlpha(100);
+			flag = "0";
+			// Replays from the segment start, limst, in milliseconds.
+			mPlayer.seekTo(limst);
+			mPlayer.start();
+			// Rebuilds the action bar menu after the replay state changes.
+			invalidateOptionsMenu();
+			break;
+		case R.id.action_pause:
+			// When flag is "1", continuous play is off and the pause action only shows a toast.
+			if ("1".equals(flag.toString().trim())) {
+				Toast.makeText(getApplicationContext(), "您没有选择连续播放",
+						Toast.LENGTH_SHORT).show();
+			} else {
+
+				// The listener is set before loadAD(), so the ad is shown only after onADReceive
+				// reports it has loaded.
+				iad.setADListener(new AbstractInterstitialADListener() {
+
+					@Override
+					public void onNoAD(int arg0) {
+						Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + arg0);
+					}
+
+					@Override
+					public void onADReceive() {
+
+						Log.i("AD_DEMO", "onADReceive");
+						iad.show();
+					}
+
+				});
+				iad.loadAD();
+				// Toggles playback, independent of whether an ad arrives.
+				if (mPlayer.isPlaying()) {
+					mPlayer.pause();
+				} else {
+					mPlayer.start();
+				}
+			}
+			break;
+		case R.id.action_trans:
+			// The checkbox state and trans are always flipped together.
+			if (menuitem.isChecked()) {
+				menuitem.setChecked(false);
+				trans = false;
+			} else {
+				menuitem.setChecked(true);
+			trans = true;
+			}
+			break;
+		default:
+			return super.onOptionsItemSelected(menuitem);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.main, menu);
+
+		return true;
+	}
+
+	@Override
+	protected void onUserLeaveHint() {
+		// Stops playback when the user moves the app to the background.
+		mPlayer.pause();
+		Log.d("aeon", "onUserLeaveHint");
+		super.onUserLeaveHint();
+	}
+
+	private long exitTime = 0;
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			// The first back press shows a toast and records the time. A second press within 2000
+			// ms exits. exitTime starts at 0, so the first press never exits.
+			if ((System.currentTimeMillis() - exitTime) > 2000) {
+				Toast.makeText(getApplicationContext(),
+						"再按一次退出程序", Toast.LENGTH_SHORT).show();
+				exitTime = System.currentTimeMillis();
+			} else {
+				finish();
+				System.exit(0);
+			}
+			return true;
+		}
+
+		return super.onKeyDown(keyCode, event);
+
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent arg1) {
+		return false;
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+
+	/**
+	 * Detaches every view the set* methods may have added, so they can be added again without a
+	 * parent conflict. removeView ignores views that are not currently children.
+	 */
+	public void removebutton() {
+		iii = 0;
+
+		rvp.removeView(jieshi);
+		rvp.removeView(jieshi1);
+
+		rvp.removeView(gjybtext);
+		rvp.removeView(gjybtext0);
+		rvp.removeView(gjybtext1);
+		rvp.removeView(gjybtext2);
+		rvp.removeView(gjybtext3);
+		rvp.removeView(gjybtext4);
+		rvp.removeView(gjybtext5);
+		rvp.removeView(gjybtext6);
+		rvp.removeView(gjybtext7);
+		rvp.removeView(trastv);
+		rvp.removeView(button0);
+		rvp.removeView(button1);
+		rvp.removeView(button2);
+		rvp.removeView(button3);
+		rvp.removeView(button4);
+		rvp.removeView(button5);
+		rvp.removeView(button6);
+		rvp.removeView(button7);
+		rvp.removeView(button8);
+		rvp.removeView(button9);
+		rvp.removeView(button10);
+		rvp.removeView(button11);
+		rvp.removeView(button12);
+		rvp.removeView(button13);
+		rvp.removeView(button14);
+		rvp.removeView(button15);
+		rvp.removeView(button16);
+		rvp.removeView(button17);
+		rvp.removeView(button18);
+		rvp.removeView(button19);
+		rvp.removeView(button20);
+
+	}
+
+	public void settext1(int rr, int postion1, int limst1, int limed1,
+			String str1000) {
+		pos2 = postion1;
+		// The old player is reset and then replaced by a new one for resource rr. The seek bar's
+		// maximum follows the new duration in milliseconds.
+		mPlayer.reset();
+		mPlayer = MediaPlayer.create(getApplicationContext(), rr);
+		seekbar.setMax(mPlayer.getDuration());
+
+		limst = limst1;
+		limed = limed1;
+
+		getSlidingMenu().setTouchModeAbove(0);
+		end1 = true;
+
+		removebutton();
+		str = str1000;
+
+		btnparm = new RelativeLayout.LayoutParams(width, (int) (rvp.getHeight() * 0.2));// 参数
+		// 宽高
+		btnparm.setMargins((width * 0), rvp.getHeight() * 0, 0, 0);// 布局
+		gjybtext.setBackgroundColor(Color.parseColor("#FFFF00"));
+		gjybtext.setGravity(Gravity.CENTER);// 设置居中
+		gjybtext.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+		gjybtext.setBackgroundResource(R.drawable.t000);
+		style = new SpannableStringBuilder(str);
+		gjybtext.setText(style);
+		rvp.addView(gjybtext, btnparm);
+
+	}
+
+	public void settext(int rr, int postion1, int limst1, int limed1,
+			String strr1, String strr2, int cur11, int temp11) {
+		pos2 = postion1;
+
+		mPlayer.reset();
+		mPlayer = MediaPlayer.create(getApplicationContext(), rr);
+		seekbar.setMax(mPlayer.getDuration());
+
+		getSlidingMenu().setTouchModeAbove(0);
+		end1 = true;
+
+		removebutton();
+		limst = limst1;
+		limed = limed1;
+		str = strr1;
+		jieshistr = strr2;
+
+		// Slot 0 of the time arrays is shared with setbutton and setbutton1 for num1 0, so
+		// whichever call runs last sets it.
+		cur1[0] = cur11;
+		temp1[0] = temp11;
+
+		int heightrvp = rvp.getHeight();
+
+		// Layout example with height 1000 and width 720: the headword fills y 0–600. The backdrop
+		// image fills y 620–970. The explanation text is 576 wide at x=72, y 650–950.
+		gjyblp = new RelativeLayout.LayoutParams(width,
+				(int) (heightrvp * 0.6));// 参数
+		// 宽高
+		gjyblp.setMargins((width * 0), heightrvp * 0, 0, 0);// 布局
+
+		jieshilp1 = new RelativeLayout.LayoutParams(width,
+				(int) (heightrvp * 0.35));
+		jieshilp1.setMargins((width * 0), (int) (heightrvp * 0.62), 0, 0);// 布局
+
+		jieshilp = new RelativeLayout.LayoutParams((int) (width * 0.8),
+				(int) (heightrvp * 0.3));
+		jieshilp.setMargins((int) (width * 0.1), (int) (heightrvp * 0.65), 0, 0);// 布局
+
+		gjybtext.setBackgroundColor(Color.parseColor("#FFFF00"));
+		gjybtext.setGravity(Gravity.CENTER);// 设置居中
+		gjybtext.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 100);
+		// The resource background replaces the color set just above.
+		gjybtext.setBackgroundResource(R.drawable.t000);
+		style = new SpannableStringBuilder(str);
+		gjybtext.setText(style);
+		rvp.addView(gjybtext, gjyblp);
+		// The button gets a transparent background and the same params as the text, so it sits
+		// over the text as the tap target.
+		button0.getBackground().setAlpha(0);
+		// A view can have only one parent. Calling setbutton or setbutton1 with num1 0 after this,
+		// without removebutton() in between, would add button0 a second time.
+		rvp.addView(button0, gjyblp);
+
+		jieshi1.setBackgroundResource(R.drawable.t001);
+		rvp.addView(jieshi1, jieshilp1);
+		style = new SpannableStringBuilder(jieshistr);
+		jieshi.setText(style);
+		jieshi.setGravity(Gravity.LEFT);
+		jieshi.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+
+		rvp.addView(jieshi, jieshilp);
+	}
+
+	public void setbutton(int num1, double startn, double endn,
+			String strfeild1, String strfeild2) {
+
+		// rvp must already be laid out. Before layout getHeight() returns 0, and every height and
+		// margin below becomes 0.
+		int heightrvp = rvp.getHeight();
+
+		int searchFrom = 0;
+		style = new SpannableStringBuilder(strfeild1); // 待处理文本，返回值是span对象
+		// 从头开始查找关键字 strfeild2 的每一次出现，并标为红色
+		while (strfeild1.length() > searchFrom) {
+			int offset = searchFrom;
+			// Matches never overlap, because each search resumes at the end of the previous match.
+			// For example, keyword "aa" in "aaaa" is colored at 0–2 and 2–4, not at 1–3.
+			int offset1 = strfeild1.indexOf(strfeild2, offset);
+			if (offset1 >= 0) {
+				offset = offset1 + strfeild2.length(); // 本次查找到待处理文本的结尾，就是下次查找的开始
+				style.setSpan(new ForegroundColorSpan(Color.RED), offset1,
+						offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				searchFrom = offset; // 为下次查找作准备
+			} else {
+				// Any value above the text length stops the while condition, so this ends the loop
+				// once no further match exists.
+				searchFrom = strfeild1.length() + 1; // 由于找到后，查找序号不可能等于strfeild1.length()+1，所以借助其跳出循环
+			}
+
+		}
+
+		// Two-column grid of half-width cells, each 20% of the container height. Even num1 goes
+		// left and odd goes right, on rows at 20%, 40%, 60% and 80%. For example, with width 720
+		// and height 1000, num1 5 is 360×200 at x=360, y=600.
+		switch (num1) {
+
+		case 0:
+			btnparm = new RelativeLayout.LayoutParams((int) (width * 0.5),
+					(int) (heightrvp * 0.2));// 参数
+			// 宽高
+			btnparm.setMargins((width * 0), (int) (heightrvp * 0.2), 0, 0);// 布局
+
+			gjybtext0.setText(style);
+			gjybtext0.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext0.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+			gjybtext0.setBackgroundResource(R.drawable.t002);
+			rvp.addView(gjybtext0, btnparm);
+			button0.getBackground().setAlpha(0);
+			rvp.addView(button0, btnparm);
+			break;
+		case 1:
+			btnparm = new RelativeLayout.LayoutParams((int) (width * 0.5),
+					(int) (heightrvp * 0.2));// 参数
+			// 宽高
+			btnparm.setMargins((int) (width * 0.5), (int) (heightrvp * 0.2), 0,
+					0);// 布局
+			gjybtext1.setText(style);
+			gjybtext1.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext1.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+			gjybtext1.setBackgroundResource(R.drawable.t002);
+			rvp.addView(gjybtext1, btnparm);
+			button1.getBackground().setAlpha(0);
+			rvp.addView(button1, btnparm);
+			break;
+		case 2:
+			btnparm = new RelativeLayout.LayoutParams((int) (width * 0.5),
+					(int) (heightrvp * 0.2));// 参数
+			// 宽高
+			btnparm.setMargins((width * 0), (int) (heightrvp * 0.4), 0, 0);// 布局
+			gjybtext2.setText(style);
+			gjybtext2.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext2.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+			gjybtext2.setBackgroundResource(R.drawable.t002);
+			rvp.addView(gjybtext2, btnparm);
+			button2.getBackground().setAlpha(0);
+			rvp.addView(button2, btnparm);
+			break;
+		case 3:
+			btnparm = new RelativeLayout.LayoutParams((int) (width * 0.5),
+					(int) (heightrvp * 0.2));// 参数
+			// 宽高
+			btnparm.setMargins((int) (width * 0.5), (int) (heightrvp * 0.4), 0,
+					0);// 布局
+			gjybtext3.setText(style);
+			gjybtext3.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext3.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+			gjybtext3.setBackgroundResource(R.drawable.t002);
+			rvp.addView(gjybtext3, btnparm);
+			button3.getBackground().setAlpha(0);
+			rvp.addView(button3, btnparm);
+			break;
+		case 4:
+			btnparm = new RelativeLayout.LayoutParams((int) (width * 0.5),
+					(int) (heightrvp * 0.2));// 参数
+			// 宽高
+			btnparm.setMargins((width * 0), (int) (heightrvp * 0.6), 0, 0);// 布局
+			gjybtext4.setText(style);
+			gjybtext4.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext4.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+			gjybtext4.setBackgroundResource(R.drawable.t002);
+			rvp.addView(gjybtext4, btnparm);
+			button4.getBackground().setAlpha(0);
+			rvp.addView(button4, btnparm);
+			break;
+		case 5:
+			btnparm = new RelativeLayout.LayoutParams((int) (width * 0.5),
+					(int) (heightrvp * 0.2));// 参数
+			// 宽高
+			btnparm.setMargins((int) (width * 0.5), (int) (heightrvp * 0.6), 0,
+					0);// 布局
+			gjybtext5.setText(style);
+			gjybtext5.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext5.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+			gjybtext5.setBackgroundResource(R.drawable.t002);
+			rvp.addView(gjybtext5, btnparm);
+			button5.getBackground().setAlpha(0);
+			rvp.addView(button5, btnparm);
+			break;
+		case 6:
+			btnparm = new RelativeLayout.LayoutParams((int) (width * 0.5),
+					(int) (heightrvp * 0.2));// 参数
+			// 宽高
+			btnparm.setMargins((width * 0), (int) (heightrvp * 0.8), 0, 0);// 布局
+			gjybtext6.setText(style);
+			gjybtext6.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext6.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+			gjybtext6.setBackgroundResource(R.drawable.t002);
+			rvp.addView(gjybtext6, btnparm);
+			button6.getBackground().setAlpha(0);
+			rvp.addView(button6, btnparm);
+			break;
+		case 7:
+			btnparm = new RelativeLayout.LayoutParams((int) (width * 0.5),
+					(int) (heightrvp * 0.2));// 参数
+			// 宽高
+			btnparm.setMargins((int) (width * 0.5), (int) (heightrvp * 0.8), 0,
+					0);// 布局
+			gjybtext7.setText(style);
+			gjybtext7.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext7.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext7.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+			gjybtext7.setBackgroundResource(R.drawable.t002);
+			rvp.addView(gjybtext7, btnparm);
+			button7.getBackground().setAlpha(0);
+			rvp.addView(button7, btnparm);
+			break;
+		}
+
+		// 起始时间 单位秒 转化为毫秒
+		cur1[num1] = (int) (1000 * startn);
+		temp1[num1] = (int) (1000 * endn);
+	}
+
+	public void setbutton1(int num1, double startn, double endn,
+			String strfeild1, String strfeild2) {
+
+		int heightrvp = rvp.getHeight();
+
+		String[] strfeild3 = strfeild2.split("&");
+
+		int count = strfeild3.length;
+
+		style = new SpannableStringBuilder(strfeild1); // 待处理文本，返回值是span对象
+
+		// 按 "&" 分隔出的每个关键字，从头查找其每一次出现，并标为红色
+		for (int i = 0; i < count; i++) {
+			int searchFrom = 0;
+
+			while (strfeild1.length() > searchFrom) {
+				int offset = searchFrom;
+				// Each "&"-separated keyword is searched over the whole text independently, so
+				// spans from different keywords may overlap.
+				int offset1 = strfeild1.indexOf(strfeild3[i], offset);
+				if (offset1 >= 0) {
+					offset = offset1 + strfeild3[i].length(); // 本次查找到待处理文本的结尾，就是下次查找的开始
+					style.setSpan(new ForegroundColorSpan(Color.RED), offset1,
+							offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					searchFrom = offset; // 为下次查找作准备
+				} else {
+					searchFrom = strfeild1.length() + 1; // 由于找到后，查找序号不可能等于strfeild1.length()+1，所以借助其跳出循环
+				}
+
+			}
+		}
+
+		// Two full-width rows, each 40% tall, starting at 20% and 60% of the container height. Any
+		// other num1 adds no view.
+		switch (num1) {
+
+		case 0:
+			btnparm = new RelativeLayout.LayoutParams(width,
+					(int) (heightrvp * 0.4));// 参数
+			// 宽高
+			btnparm.setMargins((width * 0), (int) (heightrvp * 0.2), 0, 0);// 布局
+			gjybtext0.setText(style);
+			gjybtext0.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext0.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+			gjybtext0.setBackgroundResource(R.drawable.t003);
+			rvp.addView(gjybtext0, btnparm);
+			button0.getBackground().setAlpha(0);
+			rvp.addView(button0, btnparm);
+
+			break;
+		case 1:
+			btnparm = new RelativeLayout.LayoutParams(width,
+					(int) (heightrvp * 0.4));// 参数
+			// 宽高
+			btnparm.setMargins((width * 0), (int) (heightrvp * 0.6), 0, 0);// 布局
+			gjybtext1.setText(style);
+			gjybtext1.setBackgroundColor(Color.parseColor("#FFFF00"));
+			gjybtext1.setGravity(Gravity.CENTER);// 设置居中
+			gjybtext1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+			gjybtext1.setBackgroundResource(R.drawable.t003);
+			rvp.addView(gjybtext1, btnparm);
+			button1.getBackground().setAlpha(0);
+			rvp.addView(button1, btnparm);
+
+			break;
+		}
+
+		// 起始时间 单位秒 转化为毫秒
+		cur1[num1] = (int) (1000 * startn);
+		temp1[num1] = (int) (1000 * endn);
+	}
+
+}
