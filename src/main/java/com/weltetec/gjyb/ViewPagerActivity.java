@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -36,6 +37,7 @@ import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @SuppressLint("NewApi")
 public class ViewPagerActivity extends SlidingFragmentActivity implements
@@ -126,6 +128,122 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 	 * Counts plain taps between ads.
 	 */
 	int cishu = 0;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.viewpager);
+		// The side menu lies over the reader; its list goes in when the transaction runs at
+		// onStart.
+		setBehindContentView(R.layout.menu_frame);
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.menu_frame, new ColorMenuFragment()).commit();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		flag = getIntent().getStringExtra("flag");
+
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		width = dm.widthPixels;
+		height = dm.heightPixels;
+		TypedValue tv = new TypedValue();
+		if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+			actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, dm);
+		}
+
+		rvp = (RelativeLayout) findViewById(R.id.rvp);
+		vp = (ViewPager) findViewById(R.id.vp);
+		seekbar = (SeekBar) findViewById(R.id.seekbar);
+
+		// Each button carries its index, which PicOnTouchListener reads as the sentence slot.
+		Button[] buttons = new Button[21];
+		for (int n = 0; n < buttons.length; n++) {
+			buttons[n] = new Button(this);
+			buttons[n].setTag(n);
+			if (n < 20) {
+				buttons[n].setOnTouchListener(new PicOnTouchListener());
+			}
+		}
+		button0 = buttons[0];
+		button1 = buttons[1];
+		button2 = buttons[2];
+		button3 = buttons[3];
+		button4 = buttons[4];
+		button5 = buttons[5];
+		button6 = buttons[6];
+		button7 = buttons[7];
+		button8 = buttons[8];
+		button9 = buttons[9];
+		button10 = buttons[10];
+		button11 = buttons[11];
+		button12 = buttons[12];
+		button13 = buttons[13];
+		button14 = buttons[14];
+		button15 = buttons[15];
+		button16 = buttons[16];
+		button17 = buttons[17];
+		button18 = buttons[18];
+		button19 = buttons[19];
+		// button20 is the highlight laid over a sentence: taps pass through it to the sentence.
+		button20 = buttons[20];
+		button20.setClickable(false);
+		button20.setBackgroundColor(Color.BLUE);
+
+		gjybtext = new TextView(this);
+		gjybtext0 = new TextView(this);
+		gjybtext1 = new TextView(this);
+		gjybtext2 = new TextView(this);
+		gjybtext3 = new TextView(this);
+		gjybtext4 = new TextView(this);
+		gjybtext5 = new TextView(this);
+		gjybtext6 = new TextView(this);
+		gjybtext7 = new TextView(this);
+		jieshi = new TextView(this);
+		trastv = new TextView(this);
+		jieshi1 = new ImageView(this);
+
+		mPlayer = new MediaPlayer();
+		iad = new InterstitialAD(this, Constants.APPID, Constants.InterteristalPosID);
+
+		// The textbook's pages are missing: every page shows the same placeholder.
+		Arrays.fill(image1, R.drawable.page);
+		vp.setAdapter(new ColorPagerAdapter(getSupportFragmentManager()));
+		vp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				// Times: settext1 and settext in milliseconds, setbutton and setbutton1 in
+				// seconds. limed stays below the last sentence's end.
+				switch (position) {
+				case 1:
+					settext1(R.raw.page1, 1, 0, 5900, "Unit 1  Look and read");
+					setbutton(0, 0, 2, "I go to school by bus.", "bus");
+					setbutton(1, 2, 4, "My sister rides a bike.", "bike");
+					setbutton(2, 4, 6, "We walk home together.", "walk");
+					transch[0] = "我坐公共汽车上学。";
+					transch[1] = "我姐姐骑自行车。";
+					transch[2] = "我们一起走回家。";
+					break;
+				case 2:
+					settext(R.raw.page2, 2, 0, 2900, "bus",
+							"n. 公共汽车\nI go to school by bus.", 0, 3000);
+					transch[0] = "公共汽车";
+					break;
+				case 3:
+					settext1(R.raw.page3, 3, 0, 5900, "Ask and answer");
+					setbutton1(0, 0, 3, "How do you go to school? By bus or by bike.",
+							"bus&bike");
+					setbutton1(1, 3, 6, "Is it far? No, it is not far.", "far");
+					transch[0] = "你怎样去上学？坐公共汽车或骑自行车。";
+					transch[1] = "远吗？不，不远。";
+					break;
+				default:
+					removebutton();
+					break;
+				}
+			}
+		});
+
+		new Thread(new SeekBarThread()).start();
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(
