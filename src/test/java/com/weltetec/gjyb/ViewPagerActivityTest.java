@@ -14,9 +14,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,14 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewPagerActivityTest {
 
+	ActivityController<ViewPagerActivity> controller;
 	ViewPagerActivity activity;
 
 	/** Starts the reader with the intent that the splash sends, as the app does. */
@@ -47,7 +53,8 @@ public class ViewPagerActivityTest {
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(3000);
 		Intent intent = shadowOf(splash).getNextStartedActivity();
-		activity = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup();
+		activity = controller.get();
 	}
 
 	static void media(int raw, int duration) {
@@ -79,6 +86,12 @@ public class ViewPagerActivityTest {
 	/** A tap; the player seeks on the main looper. */
 	static void tap(View v) {
 		swipe(v, 10, 10);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Selects an item of the options menu as a user does, so the handler gets the inflated item. */
+	void menu(int id) {
+		activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -200,5 +213,91 @@ public class ViewPagerActivityTest {
 		// The support library wraps the fragment's own view.
 		View image = ((ViewGroup) again.getView()).getChildAt(0);
 		assertEquals(R.drawable.page, shadowOf(image.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void homeTogglesTheSideMenuWhoseUnitRowsJumpToTheirPage() {
+		View side = activity.findViewById(R.id.menu_frame);
+		assertEquals(View.GONE, side.getVisibility());
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertEquals(View.VISIBLE, side.getVisibility());
+		idle(100);
+
+		ListView units = (ListView) side.findViewById(android.R.id.list);
+		assertEquals(50, units.getCount());
+		assertEquals(activity.getResources().getStringArray(R.array.ItemArray)[2], units.getItemAtPosition(2));
+		shadowOf(units).performItemClick(0);
+		assertEquals(0, activity.vp.getCurrentItem());
+		assertEquals(View.VISIBLE, side.getVisibility());
+		shadowOf(units).performItemClick(2);
+		assertEquals(8, activity.vp.getCurrentItem());
+		assertEquals(View.GONE, side.getVisibility());
+	}
+
+	@Test
+	public void replayPlaysThePageMovingTheHighlightUntilItsEnd() throws Exception {
+		page(1);
+		menu(R.id.action_replayloc);
+		assertTrue(activity.mPlayer.isPlaying());
+		assertEquals(0, activity.mPlayer.getCurrentPosition());
+		assertSame(activity.button0.getLayoutParams(), activity.button20.getLayoutParams());
+
+		idle(2100);
+		poll();
+		assertSame(activity.button1.getLayoutParams(), activity.button20.getLayoutParams());
+		assertTrue(activity.mPlayer.isPlaying());
+
+		idle(3850);
+		poll();
+		assertFalse(activity.mPlayer.isPlaying());
+		assertNull(activity.button20.getParent());
+		assertEquals("1", activity.flag);
+	}
+
+	@Test
+	public void pauseTogglesOnlyAReplay() {
+		page(1);
+		tap(activity.button0);
+		menu(R.id.action_pause);
+		assertEquals("您没有选择连续播放", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.mPlayer.isPlaying());
+
+		menu(R.id.action_replayloc);
+		ShadowLog.clear();
+		menu(R.id.action_pause);
+		assertFalse(activity.mPlayer.isPlaying());
+		assertEquals("LoadInterstitialAd Fail:" + com.qq.e.ads.interstitial.InterstitialAD.NO_AD,
+				ShadowLog.getLogsForTag("AD_DEMO").get(0).msg);
+		menu(R.id.action_pause);
+		assertTrue(activity.mPlayer.isPlaying());
+	}
+
+	@Test
+	public void translationTurnsOffAndOnWithItsCheck() {
+		page(1);
+		// The item starts checked; each selection flips its check, and translation with it.
+		menu(R.id.action_trans);
+		tap(activity.button0);
+		assertTrue(activity.mPlayer.isPlaying());
+		assertNull(translation());
+
+		menu(R.id.action_trans);
+		tap(activity.button0);
+		assertEquals("我坐公共汽车上学。", translation().getHint().toString());
+	}
+
+	@Test
+	public void firstBackOnlyAsksForASecond() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingTheAppPausesPlayback() {
+		page(1);
+		tap(activity.button0);
+		controller.userLeaving();
+		assertFalse(activity.mPlayer.isPlaying());
 	}
 }
