@@ -69,7 +69,7 @@ public class ViewPagerActivityTest {
 
 	/** Lets SeekBarThread, which polls on a thread of its own, see the clock, then runs what it posts. */
 	static void poll() throws InterruptedException {
-		Thread.sleep(300);
+		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
