@@ -8,6 +8,9 @@ import android.view.Window;
 
 public class MainActivity extends Activity {
 
+	/** Holds the delayed start of the reader, so leaving the splash can cancel it. */
+	private final Handler handler = new Handler();
+
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -16,7 +19,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTitle("上海牛津英语七年级第二学期");
 		setContentView(R.layout.splash);
-		 new Handler().postDelayed(new Runnable() {
+		 handler.postDelayed(new Runnable() {
 			public void run() {
 				Intent advance = new Intent(MainActivity.this,  ViewPagerActivity.class);
 				// Passed as a String, so the receiver must read it as one.
@@ -27,6 +30,13 @@ public class MainActivity extends Activity {
 				MainActivity.this.finish();
 			}
 		}, 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left within the three seconds opens no reader.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 

@@ -34,4 +34,11 @@ public class MainActivityTest {
 		assertEquals("1", next.getStringExtra("flag"));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void aSplashLeftWithinTheDelayOpensNoReader() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
 }
