@@ -412,10 +412,11 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 	public void settext1(int rr, int postion1, int limst1, int limed1,
 			String str1000) {
 		pos2 = postion1;
-		// The old player is reset and then replaced by a new one for resource rr. The seek bar's
+		// The old player is replaced by a new one for resource rr, then released. The seek bar's
 		// maximum follows the new duration in milliseconds.
-		mPlayer.reset();
+		MediaPlayer old = mPlayer;
 		mPlayer = MediaPlayer.create(getApplicationContext(), rr);
+		old.release();
 		seekbar.setMax(mPlayer.getDuration());
 
 		limst = limst1;
@@ -444,8 +445,9 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 			String strr1, String strr2, int cur11, int temp11) {
 		pos2 = postion1;
 
-		mPlayer.reset();
+		MediaPlayer old = mPlayer;
 		mPlayer = MediaPlayer.create(getApplicationContext(), rr);
+		old.release();
 		seekbar.setMax(mPlayer.getDuration());
 
 		getSlidingMenu().setTouchModeAbove(0);

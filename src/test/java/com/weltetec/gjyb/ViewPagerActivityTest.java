@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -131,6 +132,7 @@ public class ViewPagerActivityTest {
 	@Test
 	public void selectedPageLaysOutItsContentAndAPageWithoutContentClearsIt() {
 		page(1);
+		MediaPlayer page1Player = activity.mPlayer;
 		assertSame(activity.rvp, activity.gjybtext0.getParent());
 		assertEquals("I go to school by bus.", activity.gjybtext0.getText().toString());
 		assertRed(activity.gjybtext0.getText(), "bus");
@@ -140,11 +142,15 @@ public class ViewPagerActivityTest {
 				((RelativeLayout.LayoutParams) activity.button2.getLayoutParams()).topMargin);
 
 		page(2);
+		// Each page's player is released when the next page's is made.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(page1Player).getState());
+		MediaPlayer page2Player = activity.mPlayer;
 		assertNull(activity.gjybtext0.getParent());
 		assertSame(activity.rvp, activity.jieshi1.getParent());
 		assertEquals((int) (activity.rvp.getHeight() * 0.6), activity.button0.getLayoutParams().height);
 
 		page(3);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(page2Player).getState());
 		assertRed(activity.gjybtext0.getText(), "bus");
 		assertRed(activity.gjybtext0.getText(), "bike");
 
