@@ -260,6 +260,10 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 			rvp.removeView(trastv);
 			rvp.removeView(button20);
 			ViewGroup.LayoutParams butt20pm = button0.getLayoutParams();
+			// Before any page has laid out its sentences there is nothing to replay.
+			if (butt20pm == null) {
+				break;
+			}
 			rvp.addView(button20, butt20pm);
 			button20.getBackground().setAlpha(100);
 			flag = "0";
@@ -1116,7 +1120,7 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 								rvp.removeView(button20);
 							}
 						});
-					} else if (mPlayer.getCurrentPosition() >= temp1[iii]) {
+					} else if (iii < 19 && mPlayer.getCurrentPosition() >= temp1[iii]) {
 						iii = iii + 1;
 						runOnUiThread(new Runnable() {
 							public void run() {
@@ -1190,8 +1194,12 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 									break;
 								}
 								// 把高亮按钮移到当前句子的按钮位置
-								rvp.addView(button20, addviewparm);
-								button20.getBackground().setAlpha(100);
+								// Past the page's last sentence the index reaches buttons that were
+								// never laid out, and the highlight stays off.
+								if (addviewparm != null) {
+									rvp.addView(button20, addviewparm);
+									button20.getBackground().setAlpha(100);
+								}
 							}
 						});
 

@@ -261,6 +261,28 @@ public class ViewPagerActivityTest {
 	}
 
 	@Test
+	public void replayGoesOnWhereNoSentenceIsLaidOut() throws Exception {
+		// The first page lays out no sentence.
+		menu(R.id.action_replayloc);
+		assertEquals("1", activity.flag);
+
+		// A page whose replay runs on past its last sentence.
+		activity.settext1(R.raw.page1, 1, 0, 5900, "Unit 1");
+		activity.setbutton(0, 0, 2, "I go to school by bus.", "bus");
+		activity.setbutton(1, 2, 4, "My sister rides a bike.", "bike");
+		menu(R.id.action_replayloc);
+		idle(4100);
+		poll();
+		assertNull(activity.button20.getParent());
+		// Time for the index to run through every button slot.
+		Thread.sleep(2500);
+		idle(1800);
+		poll();
+		assertFalse(activity.mPlayer.isPlaying());
+		assertEquals("1", activity.flag);
+	}
+
+	@Test
 	public void pauseTogglesOnlyAReplay() {
 		page(1);
 		tap(activity.button0);
