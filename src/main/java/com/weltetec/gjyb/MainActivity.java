@@ -23,8 +23,7 @@ public class MainActivity extends Activity {
 			public void run() {
 				Intent advance = new Intent(MainActivity.this,  ViewPagerActivity.class);
 				// Passed as a String, so the receiver must read it as one.
-				String flag="1";
-				advance.putExtra("flag", flag);
+				advance.putExtra("flag", "1");
 				MainActivity.this.startActivity(advance);
 				// Finishing the splash keeps Back from returning to it.
 				MainActivity.this.finish();

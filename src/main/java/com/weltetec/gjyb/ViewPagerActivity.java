@@ -275,7 +275,7 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 			break;
 		case R.id.action_pause:
 			// When flag is "1", continuous play is off and the pause action only shows a toast.
-			if ("1".equals(flag.toString().trim())) {
+			if ("1".equals(flag.trim())) {
 				Toast.makeText(getApplicationContext(), "您没有选择连续播放",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -674,12 +674,10 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 
 		String[] strfeild3 = strfeild2.split("&");
 
-		int count = strfeild3.length;
-
 		style = new SpannableStringBuilder(strfeild1); // 待处理文本，返回值是span对象
 
 		// 按 "&" 分隔出的每个关键字，从头查找其每一次出现，并标为红色
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < strfeild3.length; i++) {
 			int searchFrom = 0;
 
 			while (strfeild1.length() > searchFrom) {
@@ -777,8 +775,7 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
 			String[] colors = getResources().getStringArray(R.array.ItemArray);
-			ArrayAdapter<String> colorAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, colors);
-			setListAdapter(colorAdapter);
+			setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, colors));
 		}
 
 		@Override
@@ -1055,13 +1052,11 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 					if (trans) {
 						trastv.setHint(transch[buttontag]);
 						trastv.setBackgroundColor(Color.parseColor("#FFFF00"));
-						float tempy = v.getY();
-						float temph = v.getHeight();
 						RelativeLayout.LayoutParams tvlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						// The translation goes to whichever screen half the tapped view does not
 						// reach into. With height 1920 and a view at y=1000 with height 100, 1100
 						// > 960, so the text is pinned to the top. height / 2 is integer division.
-						if ((tempy + temph) > (height / 2)) {
+						if ((v.getY() + v.getHeight()) > (height / 2)) {
 							tvlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						} else {
 							tvlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1091,7 +1086,7 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 				seekbar.setProgress(mPlayer.getCurrentPosition());
 				// When flag is "1", playback stops at lim1; otherwise sentences play on
 				// continuously until limed.
-				if ("1".equalsIgnoreCase(flag.toString().trim())) {
+				if ("1".equalsIgnoreCase(flag.trim())) {
 					// This check repeats on every poll while the position stays past lim1, so
 					// pause and view removal run again each time.
 					if (mPlayer.getCurrentPosition() > lim1) {

@@ -229,7 +229,7 @@ public class ViewPagerActivityTest {
 		assertEquals(View.VISIBLE, side.getVisibility());
 		idle(100);
 
-		ListView units = (ListView) side.findViewById(android.R.id.list);
+		ListView units = side.findViewById(android.R.id.list);
 		assertEquals(50, units.getCount());
 		assertEquals(activity.getResources().getStringArray(R.array.ItemArray)[2], units.getItemAtPosition(2));
 		shadowOf(units).performItemClick(0);
