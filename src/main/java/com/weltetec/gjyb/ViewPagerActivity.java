@@ -95,15 +95,15 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 	boolean end1 = false;
 	int i = 0;
 
-	int iii = 0;
+	int replayIndex = 0;
 	boolean trans = true;
 
 	/**
 	 * One start and one end time in milliseconds per button slot, indexed like button0 to
 	 * button20.
 	 */
-	public int[] cur1 = new int[21];
-	public int[] temp1 = new int[21];
+	public int[] sentenceStart = new int[21];
+	public int[] sentenceEnd = new int[21];
 
 	InterstitialAD iad;
 	int actionBarHeight;
@@ -115,7 +115,7 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 	float y2;
 	/**
 	 * Playback position in milliseconds past which single-sentence playback pauses. It is taken
-	 * from temp1 for the tapped sentence.
+	 * from sentenceEnd for the tapped sentence.
 	 */
 	int lim1 = 3000;
 	/**
@@ -374,7 +374,7 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 	 * parent conflict. removeView ignores views that are not currently children.
 	 */
 	public void removebutton() {
-		iii = 0;
+		replayIndex = 0;
 
 		rvp.removeView(jieshi);
 		rvp.removeView(jieshi1);
@@ -413,13 +413,13 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 
 	}
 
-	public void settext1(int rr, int postion1, int limst1, int limed1,
-			String str1000) {
-		pos2 = postion1;
-		// The old player is replaced by a new one for resource rr, then released. The seek bar's
-		// maximum follows the new duration in milliseconds.
+	public void settext1(int audioRes, int position, int limst1, int limed1,
+			String title) {
+		pos2 = position;
+		// The old player is replaced by a new one for resource audioRes, then released. The seek
+		// bar's maximum follows the new duration in milliseconds.
 		MediaPlayer old = mPlayer;
-		mPlayer = MediaPlayer.create(getApplicationContext(), rr);
+		mPlayer = MediaPlayer.create(getApplicationContext(), audioRes);
 		old.release();
 		seekbar.setMax(mPlayer.getDuration());
 
@@ -430,7 +430,7 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 		end1 = true;
 
 		removebutton();
-		str = str1000;
+		str = title;
 
 		btnparm = new RelativeLayout.LayoutParams(width, (int) (rvp.getHeight() * 0.2));// 参数
 		// 宽高
@@ -445,12 +445,12 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 
 	}
 
-	public void settext(int rr, int postion1, int limst1, int limed1,
-			String strr1, String strr2, int cur11, int temp11) {
-		pos2 = postion1;
+	public void settext(int audioRes, int position, int limst1, int limed1,
+			String headword, String explanation, int start, int end) {
+		pos2 = position;
 
 		MediaPlayer old = mPlayer;
-		mPlayer = MediaPlayer.create(getApplicationContext(), rr);
+		mPlayer = MediaPlayer.create(getApplicationContext(), audioRes);
 		old.release();
 		seekbar.setMax(mPlayer.getDuration());
 
@@ -460,13 +460,13 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 		removebutton();
 		limst = limst1;
 		limed = limed1;
-		str = strr1;
-		jieshistr = strr2;
+		str = headword;
+		jieshistr = explanation;
 
 		// Slot 0 of the time arrays is shared with setbutton and setbutton1 for num1 0, so
 		// whichever call runs last sets it.
-		cur1[0] = cur11;
-		temp1[0] = temp11;
+		sentenceStart[0] = start;
+		sentenceEnd[0] = end;
 
 		int heightrvp = rvp.getHeight();
 
@@ -511,29 +511,29 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 	}
 
 	public void setbutton(int num1, double startn, double endn,
-			String strfeild1, String strfeild2) {
+			String sentence, String keyword) {
 
 		// rvp must already be laid out. Before layout getHeight() returns 0, and every height and
 		// margin below becomes 0.
 		int heightrvp = rvp.getHeight();
 
 		int searchFrom = 0;
-		style = new SpannableStringBuilder(strfeild1); // 待处理文本，返回值是span对象
-		// 从头开始查找关键字 strfeild2 的每一次出现，并标为红色
-		while (strfeild1.length() > searchFrom) {
+		style = new SpannableStringBuilder(sentence); // 待处理文本，返回值是span对象
+		// 从头开始查找关键字 keyword 的每一次出现，并标为红色
+		while (sentence.length() > searchFrom) {
 			int offset = searchFrom;
 			// Matches never overlap, because each search resumes at the end of the previous match.
 			// For example, keyword "aa" in "aaaa" is colored at 0–2 and 2–4, not at 1–3.
-			int offset1 = strfeild1.indexOf(strfeild2, offset);
+			int offset1 = sentence.indexOf(keyword, offset);
 			if (offset1 >= 0) {
-				offset = offset1 + strfeild2.length(); // 本次查找到待处理文本的结尾，就是下次查找的开始
+				offset = offset1 + keyword.length(); // 本次查找到待处理文本的结尾，就是下次查找的开始
 				style.setSpan(new ForegroundColorSpan(Color.RED), offset1,
 						offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				searchFrom = offset; // 为下次查找作准备
 			} else {
 				// Any value above the text length stops the while condition, so this ends the loop
 				// once no further match exists.
-				searchFrom = strfeild1.length() + 1; // 由于找到后，查找序号不可能等于strfeild1.length()+1，所以借助其跳出循环
+				searchFrom = sentence.length() + 1; // 由于找到后，查找序号不可能等于sentence.length()+1，所以借助其跳出循环
 			}
 
 		}
@@ -663,35 +663,35 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 		}
 
 		// 起始时间 单位秒 转化为毫秒
-		cur1[num1] = (int) (1000 * startn);
-		temp1[num1] = (int) (1000 * endn);
+		sentenceStart[num1] = (int) (1000 * startn);
+		sentenceEnd[num1] = (int) (1000 * endn);
 	}
 
 	public void setbutton1(int num1, double startn, double endn,
-			String strfeild1, String strfeild2) {
+			String sentence, String keywords) {
 
 		int heightrvp = rvp.getHeight();
 
-		String[] strfeild3 = strfeild2.split("&");
+		String[] keywordArray = keywords.split("&");
 
-		style = new SpannableStringBuilder(strfeild1); // 待处理文本，返回值是span对象
+		style = new SpannableStringBuilder(sentence); // 待处理文本，返回值是span对象
 
 		// 按 "&" 分隔出的每个关键字，从头查找其每一次出现，并标为红色
-		for (int i = 0; i < strfeild3.length; i++) {
+		for (int i = 0; i < keywordArray.length; i++) {
 			int searchFrom = 0;
 
-			while (strfeild1.length() > searchFrom) {
+			while (sentence.length() > searchFrom) {
 				int offset = searchFrom;
 				// Each "&"-separated keyword is searched over the whole text independently, so
 				// spans from different keywords may overlap.
-				int offset1 = strfeild1.indexOf(strfeild3[i], offset);
+				int offset1 = sentence.indexOf(keywordArray[i], offset);
 				if (offset1 >= 0) {
-					offset = offset1 + strfeild3[i].length(); // 本次查找到待处理文本的结尾，就是下次查找的开始
+					offset = offset1 + keywordArray[i].length(); // 本次查找到待处理文本的结尾，就是下次查找的开始
 					style.setSpan(new ForegroundColorSpan(Color.RED), offset1,
 							offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					searchFrom = offset; // 为下次查找作准备
 				} else {
-					searchFrom = strfeild1.length() + 1; // 由于找到后，查找序号不可能等于strfeild1.length()+1，所以借助其跳出循环
+					searchFrom = sentence.length() + 1; // 由于找到后，查找序号不可能等于sentence.length()+1，所以借助其跳出循环
 				}
 
 			}
@@ -734,8 +734,8 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 		}
 
 		// 起始时间 单位秒 转化为毫秒
-		cur1[num1] = (int) (1000 * startn);
-		temp1[num1] = (int) (1000 * endn);
+		sentenceStart[num1] = (int) (1000 * startn);
+		sentenceEnd[num1] = (int) (1000 * endn);
 	}
 
 	public class ColorPagerAdapter extends FragmentPagerAdapter {
@@ -743,10 +743,9 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 
 		public ColorPagerAdapter(FragmentManager fm) {
 			super(fm);
-			// This loop variable shadows the field. One fragment is built up front for every
-			// entry, so getCount is image1.length (336).
-			for (int image1 : image1) {
-				mFragments.add(new ImageFragment(image1));
+			// One fragment is built up front for every entry, so getCount is image1.length (336).
+			for (int imageRes : image1) {
+				mFragments.add(new ImageFragment(imageRes));
 			}
 
 		}
@@ -774,8 +773,8 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			String[] colors = getResources().getStringArray(R.array.ItemArray);
-			setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, colors));
+			String[] units = getResources().getStringArray(R.array.ItemArray);
+			setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, android.R.id.text1, units));
 		}
 
 		@Override
@@ -1026,15 +1025,15 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 				} else {
 					cishu = cishu + 1;
 					System.out.print(actionBarHeight);
-					// Resetting iii and setting flag to "1" puts the seek thread into
+					// Resetting replayIndex and setting flag to "1" puts the seek thread into
 					// single-sentence mode.
-					iii = 0;
+					replayIndex = 0;
 					flag = "1";
 					// A view can have only one parent, so trastv and button20 are removed before
 					// being added again. Adding a view that still has a parent throws.
 					rvp.removeView(trastv);
-					// The touched view must carry an Integer tag from 0 to 20, the size of cur1,
-					// temp1 and transch.
+					// The touched view must carry an Integer tag from 0 to 20, the size of
+					// sentenceStart, sentenceEnd and transch.
 					int buttontag = (Integer) v.getTag();
 					rvp.removeView(button20);
 					// Reusing the touched view's layout params makes the highlight cover exactly
@@ -1046,9 +1045,9 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 					button20.getBackground().setAlpha(100);
 					// Playback starts at the sentence start. lim1 is set to the sentence end so
 					// the seek thread pauses once playback passes it.
-					mPlayer.seekTo(cur1[buttontag]);
+					mPlayer.seekTo(sentenceStart[buttontag]);
 					mPlayer.start();
-					lim1 = temp1[buttontag];
+					lim1 = sentenceEnd[buttontag];
 					if (trans) {
 						trastv.setHint(transch[buttontag]);
 						trastv.setBackgroundColor(Color.parseColor("#FFFF00"));
@@ -1108,15 +1107,15 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 						if (mPlayer.isPlaying()) {
 							mPlayer.pause();
 						}
-						iii = 0;
+						replayIndex = 0;
 						flag = "1";
 						runOnUiThread(new Runnable() {
 							public void run() {
 								rvp.removeView(button20);
 							}
 						});
-					} else if (iii < 19 && mPlayer.getCurrentPosition() >= temp1[iii]) {
-						iii = iii + 1;
+					} else if (replayIndex < 19 && mPlayer.getCurrentPosition() >= sentenceEnd[replayIndex]) {
+						replayIndex = replayIndex + 1;
 						runOnUiThread(new Runnable() {
 							public void run() {
 								ViewGroup.LayoutParams addviewparm = null;
@@ -1124,7 +1123,7 @@ public class ViewPagerActivity extends SlidingFragmentActivity implements
 								rvp.removeView(button20);
 								// Picks the layout params of the button for the new sentence
 								// index.
-								switch (iii) {
+								switch (replayIndex) {
 								case 0:
 									addviewparm = button0.getLayoutParams();
 									break;
