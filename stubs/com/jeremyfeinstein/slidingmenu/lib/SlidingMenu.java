@@ -36,7 +36,7 @@ public class SlidingMenu {
 		mMenu.setVisibility(View.GONE);
 	}
 
-	public void setTouchModeAbove(int i) {
-		mTouchModeAbove = i;
+	public void setTouchModeAbove(int touchMode) {
+		mTouchModeAbove = touchMode;
 	}
 }
